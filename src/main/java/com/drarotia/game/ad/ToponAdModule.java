@@ -132,7 +132,7 @@ public class ToponAdModule extends  AdModule{
 		
 		// After a timeout, a cached ad is not reused. A new load is forced so the stuck one is
 		// replaced.
-		if(mttRewardVideoAd != null && mVideoAdShowed == false && timeOut == 0){
+		if(mttRewardVideoAd != null && mttRewardVideoAd.isAdReady() && mVideoAdShowed == false && timeOut == 0){
 			n2jLoadVideoAdResult(true,0,"视频加载成功",extraInfo);
 			return;
 		}
