@@ -19,6 +19,7 @@ public class JsEvent {
     public static final String N2J_TT_ShowVideoFull_Event = "N2J_TT_ShowVideoFull_Event";
     public static final String N2J_TT_ShowVideoAd_Result = "N2J_TT_ShowVideoAd_Result";
     public static final String N2J_TT_ShowVideoFull_Result = "N2J_TT_ShowVideoFull_Result";
+    public static final String N2J_TT_BannerAd_Event = "N2J_TT_BannerAd_Event";
 
     public enum BannerEvent {
     }

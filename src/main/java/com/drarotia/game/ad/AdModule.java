@@ -339,7 +339,7 @@ public class AdModule {
             JSONObject eventData = new JSONObject();
             eventData.put("event", event);
             Log.i(TAG, "n2jBannerEvent:" + eventData.toString());
-            MainActivity.sendN2JMsg(JsEvent.N2J_TT_ShowVideoFull_Result, eventData.toString());
+            MainActivity.sendN2JMsg(JsEvent.N2J_TT_BannerAd_Event, eventData.toString());
         } catch (Exception e) {
             Log.i(TAG, "n2jBannerEvent err:");
             e.printStackTrace();

@@ -320,9 +320,13 @@ public class ToponAdModule extends  AdModule{
 		
 
 		
-		// load() runs only if the SDK has no ready ad for this placement.
+		// load() runs only if the SDK has no ready ad for this placement; a ready one is reported as
+		// loaded at once.
 		if(mAd.isAdReady() == false){
 			mAd.load();//加载广告
+		}else{
+			mVideoAdOnLoad = false;
+			n2jLoadVideoAdResult(true,0,"视频加载成功",extraInfo);
 		}
 		// The ad is stored only after its listener and load call are set up. Callbacks that fire
 		// before this see a null ad.
