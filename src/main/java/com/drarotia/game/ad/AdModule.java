@@ -57,22 +57,22 @@ public class AdModule {
 
         MainActivity.regJ2NMsg(JsEvent.J2N_TT_LoadVideoAd, new INativePlayer.INativeInterface() {
             @Override
-            public void callback(final String msgData2) {
+            public void callback(final String msgData) {
                 try {
-                    Log.d(TAG, "J2N_TT_LoadVideoAd|msg:" + msgData2);
+                    Log.d(TAG, "J2N_TT_LoadVideoAd|msg:" + msgData);
                     // The load handlers parse on the bridge thread and post only the hook call to
                     // the UI thread. A bad payload is therefore logged and nothing is posted.
-                    final JSONObject jobj = new JSONObject(msgData2);
+                    final JSONObject jobj = new JSONObject(msgData);
                     final String userId = jobj.getString("userId");
                     final String adCode = jobj.getString("videoCode");
                     final String extraInfo = jobj.getString("extraInfo");
-                    // This is kept as a string and arrives in the hook's msgData parameter.
+                    // This is kept as a string and arrives in the hook's jsAskTimestamp parameter.
                     final String jsAskTimestamp = jobj.getString("jsAskTimestamp");
                     Activity mainActivity = (Activity) mMainActivityContext;
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData2);
+                            Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData);
                             j2nLoadVideoAd(userId, adCode, extraInfo, jsAskTimestamp);
                         }
                     });
@@ -85,10 +85,10 @@ public class AdModule {
 
         MainActivity.regJ2NMsg(JsEvent.J2N_TT_LoadVideoFull, new INativePlayer.INativeInterface() {
             @Override
-            public void callback(final String msgData2) {
+            public void callback(final String msgData) {
                 try {
-                    Log.d(TAG, "J2N_TT_LoadVideoFull|msg:" + msgData2);
-                    final JSONObject jobj = new JSONObject(msgData2);
+                    Log.d(TAG, "J2N_TT_LoadVideoFull|msg:" + msgData);
+                    final JSONObject jobj = new JSONObject(msgData);
                     final String userId = jobj.getString("userId");
                     final String adCode = jobj.getString("videoCode");
                     final String extraInfo = jobj.getString("extraInfo");
@@ -97,7 +97,7 @@ public class AdModule {
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData2);
+                            Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData);
                             j2nLoadVideoFull(userId, adCode, extraInfo, jsAskTimestamp);
                         }
                     });
@@ -110,7 +110,7 @@ public class AdModule {
 
         MainActivity.regJ2NMsg(JsEvent.J2N_TT_ShowVideoAd, new INativePlayer.INativeInterface() {
             @Override
-            public void callback(final String msgData2) {
+            public void callback(final String msgData) {
                 try {
                     // The show handlers parse inside the UI runnable. Parse errors there are
                     // swallowed without logging. The outer catch only covers the cast and the
@@ -120,8 +120,8 @@ public class AdModule {
                         @Override
                         public void run() {
                             try {
-                                Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData2);
-                                JSONObject jobj = new JSONObject(msgData2);
+                                Log.d(TAG, "J2N_TT_ShowVideoAd|msg:" + msgData);
+                                JSONObject jobj = new JSONObject(msgData);
                                 String videoPos = jobj.getString("videoPos");
                                 String extraInfo = jobj.getString("extraInfo");
                                 String userId = jobj.getString("userId");
@@ -141,15 +141,15 @@ public class AdModule {
 
         MainActivity.regJ2NMsg(JsEvent.J2N_TT_ShowVideoFull, new INativePlayer.INativeInterface() {
             @Override
-            public void callback(final String msgData2) {
+            public void callback(final String msgData) {
                 try {
                     Activity mainActivity = (Activity) mMainActivityContext;
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Log.d(TAG, "J2N_TT_ShowVideoFull|msg:" + msgData2);
-                                JSONObject jobj = new JSONObject(msgData2);
+                                Log.d(TAG, "J2N_TT_ShowVideoFull|msg:" + msgData);
+                                JSONObject jobj = new JSONObject(msgData);
                                 String videoPos = jobj.getString("videoPos");
                                 String extraInfo = jobj.getString("extraInfo");
                                 String userId = jobj.getString("userId");
@@ -221,10 +221,10 @@ public class AdModule {
 
     }
 
-    protected void j2nLoadVideoFull(final String userId, final String adCode, final String extraInfo, final String msgData) {
+    protected void j2nLoadVideoFull(final String userId, final String adCode, final String extraInfo, final String jsAskTimestamp) {
     }
 
-    protected void j2nLoadVideoAd(final String userId, final String adCode, String extraInfo, final String msgData) {
+    protected void j2nLoadVideoAd(final String userId, final String adCode, String extraInfo, final String jsAskTimestamp) {
     }
 
 
@@ -355,7 +355,6 @@ public class AdModule {
         Activity act = (Activity) mMainActivityContext;
         WindowManager wm = act.getWindowManager();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
         // Not focusable, so key and input focus stay with the game window underneath.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -383,7 +382,7 @@ public class AdModule {
         try {
             mCurBannerView = bannerView;
             wm.addView(bannerView, params);//添加的控件会盖在游戏界面之上
-            BbgUtils.hideBottomUIMenu((android.app.Activity) mMainActivityContext);
+            BbgUtils.hideBottomUIMenu(act);
         } catch (Exception e) {
             Log.i(TAG, "showBannerView err:");
         }
