@@ -33,7 +33,7 @@ public class ToponAdModule extends  AdModule{
 	
 	private boolean mHasShowDownloadActive = false;
 
-	private ATRewardVideoAd mttRewardVideoAd;
+	private ATRewardVideoAd mRewardVideoAd;
 	private TTFullScreenVideoAd mttFullVideoAd;
 	private TTAdNative mTTAdNative;
 	
@@ -104,7 +104,7 @@ public class ToponAdModule extends  AdModule{
 
 
 	@Override
-	protected void j2nLoadVideoFull(String posType,String posID,String extraInfo,String token) {
+	protected void j2nLoadVideoFull(String userId,String posID,String extraInfo,String jsAskTimestamp) {
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ToponAdModule extends  AdModule{
 	 * a loaded but unshown ad is reported as loaded again without reloading.
 	 */
 	@Override
-	protected void j2nLoadVideoAd(String userId,String posID,String extraInfo,String token) {
+	protected void j2nLoadVideoAd(String userId,String posID,String extraInfo,String jsAskTimestamp) {
 		
 		int timeOut  = 0;
 		
@@ -132,27 +132,27 @@ public class ToponAdModule extends  AdModule{
 		
 		// After a timeout, a cached ad is not reused. A new load is forced so the stuck one is
 		// replaced.
-		if(mttRewardVideoAd != null && mttRewardVideoAd.isAdReady() && mVideoAdShowed == false && timeOut == 0){
+		if(mRewardVideoAd != null && mRewardVideoAd.isAdReady() && mVideoAdShowed == false && timeOut == 0){
 			n2jLoadVideoAdResult(true,0,"视频加载成功",extraInfo);
 			return;
 		}
 		
-		loadVideoAdReward(posID,1,userId,extraInfo,token);
+		loadVideoAdReward(posID,1,userId,extraInfo,jsAskTimestamp);
 	}
 	
 	@Override
-	protected void j2nHideBanner(int top) {
+	protected void j2nHideBanner(int bannerId) {
 	}
 
 	@Override
-	protected void j2nShowBanner(int width,int height,String extraInfo,int top,int bannerId) {
+	protected void j2nShowBanner(int width,int height,String bannerCode,int bannerId,int y) {
 	}
 
 	/**
 	 * Starts a new rewarded load. The listener captures this call's userId and extraInfo, so later
 	 * callbacks report them even when the show request passes different values.
 	 */
-	private void loadVideoAdReward(final String CodeID,final int orientation,final String userId,final String extraInfo,final String token) {
+	private void loadVideoAdReward(final String CodeID,final int orientation,final String userId,final String extraInfo,final String jsAskTimestamp) {
 
 		String newCodeID = CodeID;
 		
@@ -232,7 +232,7 @@ public class ToponAdModule extends  AdModule{
 				
 				// The play-start events are skipped while no ad is stored, as happens during a
 				// reload.
-				if(mttRewardVideoAd != null){
+				if(mRewardVideoAd != null){
 					mVideoAdShowed = true;
 					mVideoAdPlayStart = new Date();
 					n2jShowVideoAdEvent("show", showVideoPos);
@@ -252,7 +252,7 @@ public class ToponAdModule extends  AdModule{
 			public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
 				mVideoAdShowed = true;
 				Log.d(TAG,"N2J_TT_ShowVideoAd|Complete");
-				if(mttRewardVideoAd != null){
+				if(mRewardVideoAd != null){
 
 					if(BbgApplication.traceModule != null){
 						BbgApplication.traceModule.bbgVideoSessionEvent(userId+"_"+mVideoAdAskTime,userId,showVideoPos, VideoSessionState.complete);
@@ -265,7 +265,7 @@ public class ToponAdModule extends  AdModule{
 			public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
 				Log.d(TAG,"N2J_TT_ShowVideoAd|Error");
 				mVideoAdShowed = true;
-				if(mttRewardVideoAd != null){
+				if(mRewardVideoAd != null){
 
 					// A play failure reports a result with the error flag set. The guard keeps a
 					// later close from reporting a second result for the same show.
@@ -291,7 +291,7 @@ public class ToponAdModule extends  AdModule{
 			public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
 				Log.d(TAG,"N2J_TT_ShowVideoAd|Close");
 				mVideoAdShowed = true;
-				if(mttRewardVideoAd != null){
+				if(mRewardVideoAd != null){
 					n2jShowVideoAdEvent("hide",extraInfo);
 				}
 
@@ -330,11 +330,11 @@ public class ToponAdModule extends  AdModule{
 		}
 		// The ad is stored only after its listener and load call are set up. Callbacks that fire
 		// before this see a null ad.
-		mttRewardVideoAd = mAd;
+		mRewardVideoAd = mAd;
 	}
 	
 	
-	private void loadVideoAdFull(String CodeID,int orientation,final String userId,final String extraInfo,final String token) {
+	private void loadVideoAdFull(String CodeID,int orientation,final String userId,final String extraInfo,final String jsAskTimestamp) {
 
 		AdSlot adSlot = new AdSlot.Builder()
 		.setCodeId(CodeID)
@@ -471,7 +471,7 @@ public class ToponAdModule extends  AdModule{
 	
 	
 	@Override
-	protected void j2nShowVideoFull(String posType,String extraInfo,String token,Long askTime) {
+	protected void j2nShowVideoFull(String videoPos,String extraInfo,String userId,Long askTime) {
 	}
 
 	/**
@@ -479,25 +479,25 @@ public class ToponAdModule extends  AdModule{
 	 * the ad is not ready, nothing is shown and no result is reported from here.
 	 */
 	@Override
-	protected void j2nShowVideoAd(String posType,String extraInfo,String token,Long askTime) {
+	protected void j2nShowVideoAd(String videoPos,String extraInfo,String userId,Long askTime) {
 
-		if(mttRewardVideoAd != null){
+		if(mRewardVideoAd != null){
 
 			// Re-armed for each show, so each show can report its own result even when the ad
 			// object is reused.
 			mVideoAdResultCall = false;
 			
-			showVideoPos = posType;
+			showVideoPos = videoPos;
 			showVideoExtraInfo = extraInfo;
 			mVideoAdAskTime = askTime;
 					
 			if(BbgApplication.traceModule != null){
-				BbgApplication.traceModule.bbgVideoSessionEvent(token+"_"+mVideoAdAskTime,token,showVideoPos, VideoSessionState.click);
+				BbgApplication.traceModule.bbgVideoSessionEvent(userId+"_"+mVideoAdAskTime,userId,showVideoPos, VideoSessionState.click);
 			}
 					
-			if(mttRewardVideoAd.isAdReady() == true){
+			if(mRewardVideoAd.isAdReady() == true){
 				//前端展示广告
-				mttRewardVideoAd.show(mMainActivityEgret);
+				mRewardVideoAd.show(mMainActivityEgret);
 			}
 
 		}else{
@@ -512,7 +512,7 @@ public class ToponAdModule extends  AdModule{
 	 */
 	private void resetVideoAd() {
 		mVideoAdOnLoad = true;
-		mttRewardVideoAd = null;
+		mRewardVideoAd = null;
 		mVideoAdShowed = false;
 		mVideoAdResultCall = false;
 		mVideoAdLoadStart = null;
