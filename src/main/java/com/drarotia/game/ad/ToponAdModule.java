@@ -122,8 +122,7 @@ public class ToponAdModule extends  AdModule{
 			if(mVideoAdLoadStart == null)return;
 			// For example, a load started at 10000 ms and checked at 14500 ms gives 4500 > 4000,
 			// so a fresh load is allowed.
-			long tempVar = new Date().getTime() - mVideoAdLoadStart.getTime();
-			if(tempVar > loadTimeout){
+			if(new Date().getTime() - mVideoAdLoadStart.getTime() > loadTimeout){
 				timeOut = 1;
 			}else{
 				return;
@@ -189,10 +188,10 @@ public class ToponAdModule extends  AdModule{
 					if(mVideoAdLoadStart != null){
 						// Load duration in ms. For example, a load started at 2000 and finished at
 						// 3200 reports 1200.
-						final Long tempVar = new Date().getTime() - mVideoAdLoadStart.getTime();
+						final long elapsedTime = new Date().getTime() - mVideoAdLoadStart.getTime();
 						BbgApplication.traceModule.bbgEvent("videoAd_"+showVideoPos+"_8",new HashMap<String, Object>() {
 							{
-								 put("elapsedTime", tempVar.longValue());
+								 put("elapsedTime", elapsedTime);
 			
 							}
 						},showVideoExtraInfo,userId);
@@ -211,10 +210,10 @@ public class ToponAdModule extends  AdModule{
 
 				if(BbgApplication.traceModule != null){
 					if(mVideoAdLoadStart != null){
-						final Long tempVar = new Date().getTime() - mVideoAdLoadStart.getTime();
+						final long elapsedTime = new Date().getTime() - mVideoAdLoadStart.getTime();
 						BbgApplication.traceModule.bbgEvent("videoAd_"+showVideoPos+"_9",new HashMap<String, Object>() {
 							{
-								 put("elapsedTime", tempVar.longValue());
+								 put("elapsedTime", elapsedTime);
 			
 							}
 						},showVideoExtraInfo,userId);
@@ -370,10 +369,10 @@ public class ToponAdModule extends  AdModule{
 				
 				if(BbgApplication.traceModule != null){
 					if(mVideoFullLoadStart != null){
-						final Long tempVar = new Date().getTime() - mVideoFullLoadStart.getTime();
+						final long elapsedTime = new Date().getTime() - mVideoFullLoadStart.getTime();
 						BbgApplication.traceModule.bbgEvent("videoAd_"+showVideoFullPos+"_8",new HashMap<String, Object>() {
 							{
-								 put("elapsedTime", tempVar.longValue());
+								 put("elapsedTime", elapsedTime);
 						
 							}
 						},showVideoFullExtraInfo,userId);
@@ -385,12 +384,11 @@ public class ToponAdModule extends  AdModule{
 			}
 
 			@Override
-			public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad1) {
+			public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 				
-				mttFullVideoAd = ad1;
-				final TTFullScreenVideoAd expressAd = ad1;
+				mttFullVideoAd = ad;
 	
-				expressAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+				ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 					@Override
 					public void onAdShow() {
 						Log.d(TAG,"J2N_TT_LoadVideoFull|Show");
@@ -515,7 +513,6 @@ public class ToponAdModule extends  AdModule{
 		mRewardVideoAd = null;
 		mVideoAdShowed = false;
 		mVideoAdResultCall = false;
-		mVideoAdLoadStart = null;
 		mVideoAdLoadStart = new Date();
 		mVideoReward = false;
 	}
@@ -528,7 +525,6 @@ public class ToponAdModule extends  AdModule{
 		mVideoFullPlayStart = null;
 		mVideoFullPlayTime = 0;
 		mVideoFullPlayEnd = false;
-		mVideoFullLoadStart = null;
 		mVideoFullLoadStart = new Date();
 	}
 	
