@@ -23,8 +23,8 @@ public class BannerView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.bbg_view_banner, this);
 
-        mBannerFrame = (FrameLayout) findViewById(R.id.bannerFrame);
-        mBannerContainer = (RelativeLayout) findViewById(R.id.bannerContainer);
+        mBannerFrame = findViewById(R.id.bannerFrame);
+        mBannerContainer = findViewById(R.id.bannerContainer);
         // The cast requires bannerFrame to sit directly inside a FrameLayout in that layout.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mBannerFrame.getLayoutParams();
         lp.width = initWidth;
